@@ -1,0 +1,5 @@
+// Stand-in for the AppLovin SDK, which cannot be had here: a network with no ad to serve.
+package com.applovin.sdk;
+
+public interface AppLovinAd {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the AppLovin SDK, which cannot be had here: a network with no ad to serve.
+package com.applovin.sdk;
+
+import android.content.Context;
+
+public class AppLovinSdkUtils {
+    public static int dpToPx(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
