@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -45,6 +46,7 @@ public abstract class GameTestBase {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     VersionFileServer server;
+    ActivityController<AndiCopterActivity> controller;
     AndiCopterActivity activity;
 
     @Before
@@ -74,7 +76,8 @@ public abstract class GameTestBase {
 
     /** Launches the activity as Android does; the splash shows. */
     void launch() {
-        activity = Robolectric.buildActivity(AndiCopterActivity.class).setup().windowFocusChanged(true).get();
+        controller = Robolectric.buildActivity(AndiCopterActivity.class).setup().windowFocusChanged(true);
+        activity = controller.get();
     }
 
     /** Launches and lets the splash time pass: the game screen shows, the landing screen beneath it. */
