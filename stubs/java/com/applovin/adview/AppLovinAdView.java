@@ -26,12 +26,9 @@ public class AppLovinAdView extends FrameLayout {
     }
 
     public void loadNextAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (mAdLoadListener != null)
-                    mAdLoadListener.failedToReceiveAd(AppLovinAdLoadListener.NO_FILL);
-            }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (mAdLoadListener != null)
+                mAdLoadListener.failedToReceiveAd(AppLovinAdLoadListener.NO_FILL);
         });
     }
 }

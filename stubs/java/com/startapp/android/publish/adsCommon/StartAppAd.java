@@ -22,12 +22,7 @@ public class StartAppAd extends Ad {
     }
 
     public void loadAd(final AdEventListener listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onFailedToReceiveAd(StartAppAd.this);
-            }
-        });
+        new Handler(Looper.getMainLooper()).post(() -> listener.onFailedToReceiveAd(this));
     }
 
     public boolean isReady() {
