@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.media.MediaPlayer;
+
 import com.android.idcl.andicopter.picasso.CopterCanvas;
 import com.android.idcl.andicopter.screen.Boundary;
 import com.android.idcl.andicopter.screen.CopterScreen;
@@ -159,7 +161,7 @@ public class GameRulesTest extends GameTestBase {
         CopterSoundPlayerUtil.setSoundAndPlay(R.raw.helicopter_fly);
         idle(0);
         assertEquals(R.raw.helicopter_fly, (int) ReflectionHelpers.getStaticField(CopterSoundPlayerUtil.class, "copter_sound"));
-        android.media.MediaPlayer player = ReflectionHelpers.getStaticField(CopterSoundPlayerUtil.class, "mediaPlayer");
+        MediaPlayer player = player();
         assertTrue(player.isPlaying());
         player.pause();
         CopterSoundPlayerUtil.setSoundAndPlay(R.raw.helicopter_fly);

@@ -8,17 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.android.idcl.andicopter.picasso.CopterCanvas;
 import com.android.idcl.andicopter.picasso.Resource;
 import com.android.idcl.andicopter.screen.Copter;
 import com.android.idcl.andicopter.screen.CopterScreen;
 import com.android.idcl.andicopter.screen.Score;
-import com.android.idcl.andicopter.utils.CopterSoundPlayerUtil;
 import com.android.idcl.andicopter.utils.Utils;
 
 import org.junit.Test;
@@ -48,10 +45,6 @@ public class GameTest extends GameTestBase {
 
     private int score() {
         return this.<Score>part("mScore").getCurrentScore();
-    }
-
-    private static MediaPlayer player() {
-        return ReflectionHelpers.getStaticField(CopterSoundPlayerUtil.class, "mediaPlayer");
     }
 
     @Test
@@ -88,8 +81,8 @@ public class GameTest extends GameTestBase {
 
         idle(4000);
         assertEquals("DetailLandingView", screenName());
-        assertEquals("Distance  " + distance, ((TextView) view(R.id.ScoreView)).getText().toString());
-        assertEquals("Best  " + distance, ((TextView) view(R.id.HighScoreView)).getText().toString());
+        assertEquals("Distance  " + distance, text(R.id.ScoreView));
+        assertEquals("Best  " + distance, text(R.id.HighScoreView));
     }
 
     @Test

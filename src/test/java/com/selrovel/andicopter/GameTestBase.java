@@ -3,10 +3,12 @@ package com.selrovel.andicopter;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.android.idcl.andicopter.application.ViewController;
 import com.android.idcl.andicopter.picasso.AdHandler;
@@ -106,5 +108,13 @@ public abstract class GameTestBase {
 
     <T extends View> T view(int id) {
         return activity.findViewById(id);
+    }
+
+    String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    static MediaPlayer player() {
+        return ReflectionHelpers.getStaticField(CopterSoundPlayerUtil.class, "mediaPlayer");
     }
 }

@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Gallery;
 import android.widget.SlidingDrawer;
-import android.widget.TextView;
 
 import com.android.idcl.andicopter.application.GalleryObstacleView;
 import com.android.idcl.andicopter.application.ViewController;
@@ -33,10 +32,6 @@ public class ScreensTest extends GameTestBase {
         Utils.setScore(90, 20, obstacleType, 1);
         activity.popScreen();
         idle(100);
-    }
-
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
     }
 
     @Test

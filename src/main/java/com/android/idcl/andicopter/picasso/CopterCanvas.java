@@ -116,26 +116,21 @@ public class CopterCanvas extends View {
 
     /**
      * The game-over time has passed: the round is dropped and the current screen is told, as a
-     * confirmed game-end popup would tell it.
+     * confirmed game-end popup would tell it. The frame loop already runs on the UI thread.
      */
     private void endGame() {
         stopLoop();
         mCopterScreen.destroy();
 
-        AndiCopterActivity.getInstance().runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                ViewController currentView = AndiCopterActivity.getInstance().getCurrentScreen();
-                if (currentView == null)
-                    return;
+        ViewController currentView = AndiCopterActivity.getInstance().getCurrentScreen();
+        if (currentView == null)
+            return;
 
-                Message message = new Message();
-                message.what = Constants.MESSAGE_ALERT;
-                message.arg1 = 1;
-                message.arg2 = Constants.NOTIFICATOIN_GAME_END;
-                currentView.sendMessage(message);
-            }
-        });
+        Message message = new Message();
+        message.what = Constants.MESSAGE_ALERT;
+        message.arg1 = 1;
+        message.arg2 = Constants.NOTIFICATOIN_GAME_END;
+        currentView.sendMessage(message);
     }
 
     public void pauseGame() {
