@@ -34,4 +34,17 @@ public class AdsTest extends GameTestBase {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertNotNull(ReflectionHelpers.getField(ads, "mInterstitialAdAdmob"));
     }
+
+    @Test
+    public void gameScreenAsksAdMobAloneForItsBanner() {
+        launchToGame();
+        activity.popScreen();
+        view(R.id.PlayAgainButton).performClick();
+        AdHandler gameAds = ReflectionHelpers.getField(screen(), "mAdHandler");
+        assertNotNull(ReflectionHelpers.getField(gameAds, "mBannerAdAdmob"));
+
+        idle(100);
+        assertNull(ReflectionHelpers.getField(gameAds, "mBannerAdAdmob"));
+        assertEquals(0, ((RelativeLayout) view(R.id.ADLayout)).getChildCount());
+    }
 }

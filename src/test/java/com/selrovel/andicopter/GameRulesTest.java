@@ -17,10 +17,14 @@ import com.android.idcl.andicopter.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The rules the rounds rest on, on the 640 x 360 screen. */
 public class GameRulesTest extends GameTestBase {
@@ -167,5 +171,37 @@ public class GameRulesTest extends GameTestBase {
         CopterSoundPlayerUtil.setSoundAndPlay(R.raw.helicopter_fly);
         idle(0);
         assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void copterSoundStopWaitsForTheLoadInProgress() throws Exception {
+        CountDownLatch loading = new CountDownLatch(1), release = new CountDownLatch(1);
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
+            loading.countDown();
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
+        Thread[] loader = new Thread[1];
+        ShadowPausedAsyncTask.overrideExecutor(task -> (loader[0] = new Thread(task)).start());
+
+        CopterSoundPlayerUtil.setSoundAndPlay(R.raw.helicopter_crash);
+        loading.await();
+        // The load goes on once stop() has returned, or while stop() waits for it.
+        Thread main = Thread.currentThread();
+        AtomicBoolean stopped = new AtomicBoolean();
+        new Thread(() -> {
+            while (!stopped.get() && main.getState() != Thread.State.BLOCKED)
+                Thread.onSpinWait();
+            release.countDown();
+        }).start();
+        CopterSoundPlayerUtil.stop();
+        stopped.set(true);
+        loader[0].join();
+        idle(0);
+        assertFalse(player().isPlaying());
     }
 }

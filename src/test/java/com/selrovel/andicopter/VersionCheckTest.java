@@ -1,12 +1,16 @@
 package com.selrovel.andicopter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -85,5 +89,24 @@ public class VersionCheckTest extends GameTestBase {
 
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("Version 2 is out", shadowOf(launchAndCheck()).getMessage().toString());
+    }
+
+    @Test
+    public void withNoStoreAppUpdateOpensNothingAndRateOpensTheWebPage() throws Exception {
+        writeVersionFile(2);
+        RuntimeEnvironment.getApplication().getSharedPreferences("apprater", 0).edit().putLong("launch_count", 6).commit();
+        String web = "http://play.google.com/store/apps/details?id=com.selrovel.andicopter";
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), new ResolveInfo());
+
+        launchAndCheck();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        idle(3 * DAY);
+        launchAndCheck();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(web, shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }

@@ -181,7 +181,7 @@ public class DetailLandingView extends ViewController {
 
 	@Override
 	public void sendMessage(Message msg) {
-		// button message (100) for the back button (1) released (1003)
+		// popup reply (100): the positive button (1) of the confirm-exit popup (1003)
 		if (msg.what == 100) {
 			if (msg.arg1 == 1
 					&& msg.arg2 == 1003) {

@@ -249,6 +249,7 @@ public class GalleryObstacleView extends ViewController
 			// Uses the first attribute of GalleryObstacle. It falls back to 0, which gives the
 			// items no background.
 			mGalleryItemBackground = attr.getResourceId(0, 0);
+			attr.recycle();
 
 		}
 

@@ -162,7 +162,8 @@ public class AdHandler {
     }
 
     public void requestBannerAd(boolean isOnlyAdMob) {
-        this.requestOnlyAdMobAds = true;
+        this.requestOnlyAdMobAds = isOnlyAdMob;
+        requestBannerAd();
     }
 
     public void requestBannerAd() {

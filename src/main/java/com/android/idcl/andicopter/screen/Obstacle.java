@@ -367,8 +367,9 @@ public class Obstacle extends JCopterComponent {
             case DLEVEL_1:
             case DLEVEL_2:
                 if (mObstacelType == DLEVEL_3) {
-                    asteroidVelocity.x++;
-                    asteroidVelocity.y++;
+                    // Each component grows away from zero, so the asteroid speeds up either way.
+                    asteroidVelocity.x += asteroidVelocity.x < 0 ? -1 : 1;
+                    asteroidVelocity.y += asteroidVelocity.y < 0 ? -1 : 1;
                 }
                 PIXEL_MOVE_ON_REFRESH += 1;
                 return PIXEL_MOVE_ON_REFRESH;

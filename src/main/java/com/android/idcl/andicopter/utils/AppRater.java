@@ -3,9 +3,7 @@ package com.android.idcl.andicopter.utils;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 
 import com.selrovel.andicopter.R;
 
@@ -67,7 +65,7 @@ public class AppRater {
 		builder.setPositiveButton("Rate It", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
+				Utils.gotToPlayStore(mContext, APP_PNAME);
 				dialog.dismiss();
 				if (editor != null) {
 					editor.putBoolean("dontshowagain", true);

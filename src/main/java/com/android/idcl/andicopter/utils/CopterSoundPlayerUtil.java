@@ -61,57 +61,66 @@ public class CopterSoundPlayerUtil {
 
 			@Override
 			protected Boolean doInBackground(Void... params) {
-				try{
-					mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				// Holding the class lock, as stop() and onPrepared do, keeps the main thread off the
+				// player while it loads.
+				synchronized(CopterSoundPlayerUtil.class){
+					try{
+						mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
-						@Override
-						public void onPrepared(MediaPlayer player) {
-							// Music status 1 allows playback. Any other status clears the loaded
-							// sound.
-							if(Utils.getMusicStatus() == 1){
-								mediaPlayer.start(); 
-							}else{
-								stop();
+							@Override
+							public void onPrepared(MediaPlayer player) {
+								synchronized(CopterSoundPlayerUtil.class){
+									// Music status 1 allows playback. Any other status clears the
+									// loaded sound.
+									if(Utils.getMusicStatus() == 1){
+										mediaPlayer.start(); 
+									}else{
+										stop();
+									}
+								}
+
 							}
+						});
 
+						AssetFileDescriptor afd = null;
+
+						afd =  AndiCopterActivity.getInstance().getApplicationContext().getResources().openRawResourceFd(copter_sound);
+						if (afd == null){ 
+							copter_sound = -1;
+							return false; 
 						}
-					});
 
-					AssetFileDescriptor afd = null;
+						mediaPlayer.reset();
+						mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+						afd.close();
+					
+						// AudioAttributes exist from API 21, so older versions set the stream type
+						// instead.
+						if(Build.VERSION.SDK_INT >= 21){
+							mediaPlayer.setAudioAttributes(
+					                new AudioAttributes.Builder()
+					                    .setUsage(AudioAttributes.USAGE_GAME)
+					                    .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
+					                    .build());
+						}else{
+							mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+						}
+					
+						mediaPlayer.setVolume(1f, 1f);
 
-					afd =  AndiCopterActivity.getInstance().getApplicationContext().getResources().openRawResourceFd(copter_sound);
-					if (afd == null){ 
-						return false; 
+						mediaPlayer.setLooping(true);
+						mediaPlayer.prepare();
+
+					}catch(Exception exception) {
+						exception.printStackTrace();
+						// A failed load is forgotten, so the next request for this sound loads it again.
+						copter_sound = -1;
+						return false;
 					}
 
-					mediaPlayer.reset();
-					mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-					afd.close();
-					
-					// AudioAttributes exist from API 21, so older versions set the stream type
-					// instead.
-					if(Build.VERSION.SDK_INT >= 21){
-						mediaPlayer.setAudioAttributes(
-				                new AudioAttributes.Builder()
-				                    .setUsage(AudioAttributes.USAGE_GAME)
-				                    .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
-				                    .build());
-					}else{
-						mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-					}
-					
-					mediaPlayer.setVolume(1f, 1f);
+					return true;
 
-					mediaPlayer.setLooping(true);
-					mediaPlayer.prepare();
-
-				}catch(Exception exception) {
-					exception.printStackTrace();
-					return false;
 				}
-
-				return true;
-
 			}
 			
 		};
@@ -120,7 +129,7 @@ public class CopterSoundPlayerUtil {
 
 	}
 
-	public static void stop(){
+	public static synchronized void stop(){
 		// Clearing copter_sound lets the next setSoundAndPlay load the same sound again.
 		copter_sound = -1;
 		if(mediaPlayer != null){

@@ -2,6 +2,7 @@ package com.android.idcl.andicopter.picasso.versionmanager;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -142,7 +143,11 @@ public class WVersionManager {
                 .setPositiveButton(mUpdateNowLabel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mUpdateUrl)));
+                        try {
+                            mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mUpdateUrl)));
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 })
                 .setNeutralButton(mRemindMeLaterLabel, new DialogInterface.OnClickListener() {
