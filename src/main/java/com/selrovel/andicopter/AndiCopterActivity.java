@@ -428,13 +428,12 @@ public class AndiCopterActivity extends Activity {
                             public void onClick(DialogInterface dialog,
                                                 int whichButton) {
 
-                                // Popup replies reach the screen as what 100, arg1 1 for the
-                                // positive button and 0 for the negative, and arg2 the caller's
-                                // ID. Only the positive reply carries the "data" bundle entry,
-                                // which is -1 from the shorter overload.
+                                // Popup replies reach the screen as MESSAGE_ALERT, with arg1 the
+                                // button and arg2 the caller's ID. Only the positive reply carries
+                                // the "data" bundle entry, which is -1 from the shorter overload.
                                 Message message = new Message();
-                                message.what = 100;
-                                message.arg1 = 1;// Press the OK
+                                message.what = Constants.MESSAGE_ALERT;
+                                message.arg1 = Constants.BUTTON_POSITIVE;
                                 message.arg2 = ID;
                                 Bundle b = new Bundle();
                                 b.putInt("data",
@@ -453,8 +452,8 @@ public class AndiCopterActivity extends Activity {
                                                 int whichButton) {
 
                                 Message message = new Message();
-                                message.what = 100;
-                                message.arg1 = 0;// cancel
+                                message.what = Constants.MESSAGE_ALERT;
+                                message.arg1 = Constants.BUTTON_NEGATIVE;
                                 message.arg2 = ID;
                                 if (currentView != null) {
                                     currentView.sendMessage(message);

@@ -15,6 +15,7 @@ import android.widget.ToggleButton;
 
 import com.android.idcl.andicopter.picasso.AdHandler;
 import com.android.idcl.andicopter.picasso.MenuSlidingDrawer;
+import com.android.idcl.andicopter.utils.Constants;
 import com.android.idcl.andicopter.utils.Utils;
 import com.selrovel.andicopter.AndiCopterActivity;
 import com.selrovel.andicopter.R;
@@ -181,10 +182,10 @@ public class DetailLandingView extends ViewController {
 
 	@Override
 	public void sendMessage(Message msg) {
-		// popup reply (100): the positive button (1) of the confirm-exit popup (1003)
-		if (msg.what == 100) {
-			if (msg.arg1 == 1
-					&& msg.arg2 == 1003) {
+		// the positive button of the confirm-exit popup
+		if (msg.what == Constants.MESSAGE_ALERT) {
+			if (msg.arg1 == Constants.BUTTON_POSITIVE
+					&& msg.arg2 == Constants.NOTIFICATOIN_POPUP_CONFIRM_EXIT) {
 				ConfirmExit();
 			}
 		}

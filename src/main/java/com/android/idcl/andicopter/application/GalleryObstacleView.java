@@ -114,9 +114,7 @@ public class GalleryObstacleView extends ViewController
 					mMessage +=	"Do you want to change the obstacle to " + mTempObstName + "?";		
 					
 							
-					// 1005 must match the case in sendMessage, or a confirmed change is never
-					// applied.
-					AndiCopterActivity.getInstance().ShowPopupNotification("Change Obstacle",mMessage, "Yes", "No", 1005);
+					AndiCopterActivity.getInstance().ShowPopupNotification("Change Obstacle",mMessage, "Yes", "No", Constants.NOTIFICATOIN_CHANGE_OBSTACLE);
 				}
 			}
 			
@@ -161,13 +159,13 @@ public class GalleryObstacleView extends ViewController
 	@Override
 	public void sendMessage(Message message) 
 	{
-		// Acts only on what 100 with arg1 1, and arg2 must equal the id given to
+		// Acts only on a positive popup reply, and arg2 must equal the id given to
 		// ShowPopupNotification.
-		if (message.what == 100 && message.arg1 == 1)
+		if (message.what == Constants.MESSAGE_ALERT && message.arg1 == Constants.BUTTON_POSITIVE)
 		{
 			switch(message.arg2)
 			{
-			case 1005:
+			case Constants.NOTIFICATOIN_CHANGE_OBSTACLE:
 				ChangeObstacleType();
 				break;								
 			}

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import com.android.idcl.andicopter.picasso.AdHandler;
 import com.android.idcl.andicopter.picasso.CopterCanvas;
 import com.android.idcl.andicopter.picasso.Resource;
+import com.android.idcl.andicopter.utils.Constants;
 import com.android.idcl.andicopter.utils.Utils;
 import com.selrovel.andicopter.AndiCopterActivity;
 import com.selrovel.andicopter.R;
@@ -39,11 +40,11 @@ public class PlaygroundView extends ViewController
 	@Override
 	public void sendMessage(Message message)
 	{
-		if (message.what == 100 && message.arg1 == 1)
+		if (message.what == Constants.MESSAGE_ALERT && message.arg1 == Constants.BUTTON_POSITIVE)
 		{
 			switch (message.arg2)
 			{
-			case 1004:
+			case Constants.NOTIFICATOIN_GAME_END:
 				ExitScreen();
 				break;
 			}

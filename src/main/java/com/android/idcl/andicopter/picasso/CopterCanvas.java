@@ -128,7 +128,7 @@ public class CopterCanvas extends View {
 
         Message message = new Message();
         message.what = Constants.MESSAGE_ALERT;
-        message.arg1 = 1;
+        message.arg1 = Constants.BUTTON_POSITIVE;
         message.arg2 = Constants.NOTIFICATOIN_GAME_END;
         currentView.sendMessage(message);
     }
