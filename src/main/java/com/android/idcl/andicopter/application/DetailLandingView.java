@@ -55,14 +55,14 @@ public class DetailLandingView extends ViewController {
 		mOptions = (Button) mMainView.findViewById(R.id.OptionsButton);
 		mEasyHardToggle = (ToggleButton) mMainView.findViewById(R.id.EasyHardToggle);
 		// difficulty 0 is easy, 1 is hard
-		mEasyHardToggle.setChecked(Utils.getDifficultyType() != 0 );
+		mEasyHardToggle.setChecked(Utils.getDifficultyType() != Constants.GAME_TYPE_EASY);
 		mEasyHardToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// Checked maps to hard (1), unchecked to easy (0). The current score for this
 				// obstacle type is reset because it was earned at the other difficulty.
-				Utils.setDifficultyType(isChecked?1:0);
+				Utils.setDifficultyType(isChecked ? Constants.GAME_TYPE_HARD : Constants.GAME_TYPE_EASY);
 				Utils.resetCurrentScore(Utils.getObstacleType());
 				refreshData();
 			}

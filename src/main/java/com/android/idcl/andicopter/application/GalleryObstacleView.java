@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.android.idcl.andicopter.picasso.AdHandler;
+import com.android.idcl.andicopter.utils.Const;
 import com.android.idcl.andicopter.utils.Constants;
 import com.android.idcl.andicopter.utils.Utils;
 import com.selrovel.andicopter.AndiCopterActivity;
@@ -94,19 +95,19 @@ public class GalleryObstacleView extends ViewController
 					// would leave the name empty.
 					switch(mObstType)
 					{
-					case 0:
+					case Const.OBSTUCLE_WALL:
 						mTempObstName ="WALLS";
 						break;
-					case 1:
+					case Const.OBSTUCLE_BALLOON:
 						mTempObstName ="BALLOONS";
 						break;
-					case 2:
+					case Const.OBSTUCLE_BUBBLES:
 						mTempObstName ="BUBBLES";
 						break;
-					case 3:
+					case Const.OBSTUCLE_ASTEROID:
 						mTempObstName ="ASTEROID";
 						break;
-					case 4:
+					case Const.OBSTUCLE_VIRUS:
 						mTempObstName ="VIRUS";
 						break;
 					}

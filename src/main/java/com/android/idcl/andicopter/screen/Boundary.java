@@ -99,7 +99,7 @@ public class Boundary extends JCopterComponent {
                 mImagesData.removeElementAt(0);
                 firstImgData = mImagesData.lastElement();
                 ImageData imgData = new ImageData(Resource.getBoundaryImage(), firstImgData.getXOffset() + width,
-                        (mObstacelType == 3) ? (BOUNDARY_HEIGHT / 2) : getRandomYOffset());
+                        (mObstacelType == OBSTUCLE_ASTEROID) ? (BOUNDARY_HEIGHT / 2) : getRandomYOffset());
                 mImagesData.addElement(imgData);
 
             } else {

@@ -58,7 +58,7 @@ public class Copter extends JCopterComponent {
         OVERRULE_SPEED = Utils.getOverruleUpDownSpeed();
         mOverruleSpeedBooster = AndiCopterActivity.getInstance().getHeightInDP(2);
         // Any nonzero difficulty counts as hard.
-        mGAMEHARD = Utils.getDifficultyType() == 0 ? false : true;
+        mGAMEHARD = Utils.getDifficultyType() != Constants.GAME_TYPE_EASY;
 
         // In hard mode the booster after a turn doubles to 4 dp, and 2 dp is added even during the
         // overrule window.

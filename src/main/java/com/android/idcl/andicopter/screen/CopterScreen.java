@@ -68,11 +68,11 @@ public class CopterScreen extends Screen {
             mPaint.setTextSize(22);
 
         mPaint.getTextBounds("S", 0, 1, bounds);
-        mPaint.setColor(Color.rgb(0, 102, 153));
+        mPaint.setColor(COPTER_BLUE);
         mPaint.setTextAlign(Paint.Align.CENTER);
 
         paintBg.setStyle(Paint.Style.FILL);
-        paintBg.setColor(0xFF000000);
+        paintBg.setColor(BLACK);
 
         // resetGame() creates mObstacle and mBoundary, so it must run before the difficulty calls
         // below.
@@ -80,7 +80,7 @@ public class CopterScreen extends Screen {
 
         // A nonzero type means hard. A positive value from the obstacle is passed to the boundary
         // so both scroll at the same step.
-        if (Utils.getDifficultyType() != 0) {
+        if (Utils.getDifficultyType() != Constants.GAME_TYPE_EASY) {
             float flame = mObstacle.setHardDifficultyLevel();
             if (flame > 0) {
                 mBoundary.increaseObstacleLevel(flame);

@@ -41,7 +41,7 @@ public class CopterSmoke extends JCopterComponent {
         mImagesData = new Vector<ImageData>();
         OVERRULE_SPEED = Utils.getOverruleUpDownSpeed();
         mOverruleSpeedBooster = AndiCopterActivity.getInstance().getHeightInDP(2);
-        mGAMEHARD = Utils.getDifficultyType() == 0 ? false : true;
+        mGAMEHARD = Utils.getDifficultyType() != Constants.GAME_TYPE_EASY;
         if(mGAMEHARD){
             mHardSpeedBooster = AndiCopterActivity.getInstance().getHeightInDP(2);
             mOverruleSpeedBooster = AndiCopterActivity.getInstance().getHeightInDP(4);

@@ -101,20 +101,20 @@ public class Obstacle extends JCopterComponent {
         int xOffset = mScreenWidth * 2 / 3;
         int yOffset = MIN_Y_COORDINATE + 10;
         switch (mObstacelType) {
-            case DLEVEL_0:
+            case OBSTUCLE_WALL:
                 obstacleImage = Resource.getObstacleImage(mObstacelType);
                 break;
-            case DLEVEL_1:
+            case OBSTUCLE_BALLOON:
                 obstacleImage = Resource.getObstacleImage(mObstacelType);
                 yOffset = MAX_Y_COORDINATE;
                 GAP_WIDTH = mScreenWidth;
                 break;
-            case DLEVEL_2:
+            case OBSTUCLE_BUBBLES:
                 obstacleImage = Resource.getObstacleImage(mObstacelType);
                 yOffset = MAX_Y_COORDINATE;
                 GAP_WIDTH = mScreenWidth * 3 / 5;
                 break;
-            case DLEVEL_3:
+            case OBSTUCLE_ASTEROID:
                 obstacleImage = Resource.getObstacleImage(mObstacelType);
                 // mRandom must already be set above, since getRandomYOffset and getRandomVelocity
                 // read it.
@@ -122,7 +122,7 @@ public class Obstacle extends JCopterComponent {
                 asteroidVelocity = getRandomVelocity();
                 numObstacle = 1;
                 break;
-            case DLEVEL_4:
+            case OBSTUCLE_VIRUS:
                 obstacleImage = Resource.getObstacleImage(mObstacelType);
                 yOffset = MAX_Y_COORDINATE;
                 GAP_WIDTH = mScreenWidth * 3 / 5;
@@ -130,16 +130,16 @@ public class Obstacle extends JCopterComponent {
         }
 
         for (int i = 0; i < numObstacle; i++) {
-            if (mObstacelType == DLEVEL_0) {
-                mImagesData.addElement(new ImageData(obstacleImage, xOffset, yOffset, (byte) 0, -1, obstacleImage.getWidth(), obstacleImage.getHeight(), 0, DLEVEL_0));
-            } else if (mObstacelType == DLEVEL_2) {
-                mImagesData.addElement(new ImageData(obstacleImage, xOffset, yOffset, (byte) 0, -1, obstacleImage.getWidth(), obstacleImage.getHeight(), 0, DLEVEL_2));
-            } else if (mObstacelType == DLEVEL_3) {
-                mImagesData.addElement(new ImageData(obstacleImage, xOffset, yOffset, (byte) 0, 0, obstacleImage.getWidth(), obstacleImage.getHeight(), 5, DLEVEL_3));
-            } else if (mObstacelType == DLEVEL_4) {
-                mImagesData.addElement(new ImageData(obstacleImage, xOffset, yOffset, (byte) 0, 0, obstacleImage.getWidth(), obstacleImage.getHeight(), 1, DLEVEL_4));
-            } else if (mObstacelType == DLEVEL_1) {
-                mImagesData.addElement(new ImageData(obstacleImage, xOffset, yOffset, (byte) 0, -1, obstacleImage.getWidth(), obstacleImage.getHeight(), 0, DLEVEL_1));
+            if (mObstacelType == OBSTUCLE_WALL) {
+                mImagesData.addElement(new ImageData(obstacleImage, xOffset, yOffset, (byte) 0, -1, obstacleImage.getWidth(), obstacleImage.getHeight(), 0, ImageData.IMAGE_TYPE_WALL));
+            } else if (mObstacelType == OBSTUCLE_BUBBLES) {
+                mImagesData.addElement(new ImageData(obstacleImage, xOffset, yOffset, (byte) 0, -1, obstacleImage.getWidth(), obstacleImage.getHeight(), 0, ImageData.IMAGE_TYPE_BUBBLES));
+            } else if (mObstacelType == OBSTUCLE_ASTEROID) {
+                mImagesData.addElement(new ImageData(obstacleImage, xOffset, yOffset, (byte) 0, 0, obstacleImage.getWidth(), obstacleImage.getHeight(), 5, ImageData.IMAGE_TYPE_ASTEROID));
+            } else if (mObstacelType == OBSTUCLE_VIRUS) {
+                mImagesData.addElement(new ImageData(obstacleImage, xOffset, yOffset, (byte) 0, 0, obstacleImage.getWidth(), obstacleImage.getHeight(), 1, ImageData.IMAGE_TYPE_VIRUS));
+            } else if (mObstacelType == OBSTUCLE_BALLOON) {
+                mImagesData.addElement(new ImageData(obstacleImage, xOffset, yOffset, (byte) 0, -1, obstacleImage.getWidth(), obstacleImage.getHeight(), 0, ImageData.IMAGE_TYPE_BALLOON));
             }
             xOffset = xOffset + GAP_WIDTH;
         }
@@ -178,10 +178,10 @@ public class Obstacle extends JCopterComponent {
     private int getRandomYOffset(int height, byte gravity) {
         int numToAdd;
         int tempY = Math.abs(mRandom.nextInt());
-        if (mObstacelType == DLEVEL_1) {
+        if (mObstacelType == OBSTUCLE_BALLOON) {
             numToAdd = tempY % (mScreenHeight >> 2);
             return MAX_Y_COORDINATE + numToAdd;
-        } else if (mObstacelType == DLEVEL_2 || mObstacelType == DLEVEL_4) {
+        } else if (mObstacelType == OBSTUCLE_BUBBLES || mObstacelType == OBSTUCLE_VIRUS) {
             numToAdd = tempY % (mScreenHeight >> 2);
             if (gravity != 0) {
                 return 0 - numToAdd;
@@ -209,16 +209,16 @@ public class Obstacle extends JCopterComponent {
         for (int i = 0; i < size; i++) {
             ImageData objData = mImagesData.elementAt(i);
             switch (objData.getmImageType()) {
-                case 0:
+                case ImageData.IMAGE_TYPE_WALL:
                     objData.setXOffset(objData.getXOffset() - pixel);
                     break;
-                case 1:
+                case ImageData.IMAGE_TYPE_BALLOON:
 
                     objData.setXOffset(objData.getXOffset() - pixel);
                     objData.setYOffset(objData.getYOffset() - pixel2);
                     break;
-                case 2:
-                case 4:
+                case ImageData.IMAGE_TYPE_BUBBLES:
+                case ImageData.IMAGE_TYPE_VIRUS:
                     objData.setXOffset(objData.getXOffset() - pixel);
                     // State 0 rises and state 1 sinks, matching the gravity used when the obstacle
                     // was spawned.
@@ -229,7 +229,7 @@ public class Obstacle extends JCopterComponent {
                         objData.setYOffset(objData.getYOffset() + pixel2);
                     }
                     break;
-                case 3:
+                case ImageData.IMAGE_TYPE_ASTEROID:
                     objData.setXOffset(objData.getXOffset() + asteroidVelocity.x);
                     // Asteroid bounces: a velocity component flips sign once the image leaves the
                     // x range [5, WIDTH minus width] or the band.
@@ -245,7 +245,7 @@ public class Obstacle extends JCopterComponent {
         }
         // Needs a non-empty list: at most one obstacle is dropped per call, once its right edge
         // passes x 0.
-        if (mObstacelType != DLEVEL_3) {
+        if (mObstacelType != OBSTUCLE_ASTEROID) {
             ImageData objData = mImagesData.elementAt(0);
             if ((objData.getXOffset() + objData.getWidth()) <= 0) {
                 mImagesData.removeElementAt(0);
@@ -255,27 +255,27 @@ public class Obstacle extends JCopterComponent {
 
             // Type 0 spawns when the last right edge reaches two thirds of the width, placed one
             // gap beyond it; the others wait until one third and use a random gap.
-            if (mObstacelType == DLEVEL_0 && lastObstacleX <= (mScreenWidth * 2 / 3)) {
-                Bitmap obstacleImage = Resource.getObstacleImage(DLEVEL_0);
-                mImagesData.addElement(new ImageData(obstacleImage, objData.getXOffset() + objData.getWidth() + GAP_WIDTH, getRandomYOffset(obstacleImage.getHeight()), (byte) 0, -1, obstacleImage.getWidth(), obstacleImage.getHeight(), 0, DLEVEL_0));
+            if (mObstacelType == OBSTUCLE_WALL && lastObstacleX <= (mScreenWidth * 2 / 3)) {
+                Bitmap obstacleImage = Resource.getObstacleImage(OBSTUCLE_WALL);
+                mImagesData.addElement(new ImageData(obstacleImage, objData.getXOffset() + objData.getWidth() + GAP_WIDTH, getRandomYOffset(obstacleImage.getHeight()), (byte) 0, -1, obstacleImage.getWidth(), obstacleImage.getHeight(), 0, ImageData.IMAGE_TYPE_WALL));
             } else if (lastObstacleX <= (mScreenWidth / 3)) {
-                if (mObstacelType == DLEVEL_2) {
-                    Bitmap obstacleImage = Resource.getObstacleImage(DLEVEL_2);
+                if (mObstacelType == OBSTUCLE_BUBBLES) {
+                    Bitmap obstacleImage = Resource.getObstacleImage(OBSTUCLE_BUBBLES);
                     if (Math.abs(mRandom.nextInt()) % 2 == 0) {
-                        mImagesData.addElement(new ImageData(obstacleImage, objData.getXOffset() + objData.getWidth() + getRandomGapWidth(), getRandomYOffset(obstacleImage.getHeight(), (byte) 0), (byte) 0, -1, obstacleImage.getWidth(), obstacleImage.getHeight(), 0, DLEVEL_2));
+                        mImagesData.addElement(new ImageData(obstacleImage, objData.getXOffset() + objData.getWidth() + getRandomGapWidth(), getRandomYOffset(obstacleImage.getHeight(), (byte) 0), (byte) 0, -1, obstacleImage.getWidth(), obstacleImage.getHeight(), 0, ImageData.IMAGE_TYPE_BUBBLES));
                     } else {
-                        mImagesData.addElement(new ImageData(obstacleImage, objData.getXOffset() + objData.getWidth() + getRandomGapWidth(), getRandomYOffset(obstacleImage.getHeight(), (byte) 1), (byte) 1, -1, obstacleImage.getWidth(), obstacleImage.getHeight(), 0, DLEVEL_2));
+                        mImagesData.addElement(new ImageData(obstacleImage, objData.getXOffset() + objData.getWidth() + getRandomGapWidth(), getRandomYOffset(obstacleImage.getHeight(), (byte) 1), (byte) 1, -1, obstacleImage.getWidth(), obstacleImage.getHeight(), 0, ImageData.IMAGE_TYPE_BUBBLES));
                     }
-                } else if (mObstacelType == DLEVEL_4) {
-                    Bitmap obstacleImage = Resource.getObstacleImage(DLEVEL_4);
+                } else if (mObstacelType == OBSTUCLE_VIRUS) {
+                    Bitmap obstacleImage = Resource.getObstacleImage(OBSTUCLE_VIRUS);
                     if (Math.abs(mRandom.nextInt()) % 2 == 0) {
-                        mImagesData.addElement(new ImageData(obstacleImage, objData.getXOffset() + objData.getWidth() + getRandomGapWidth(), getRandomYOffset(obstacleImage.getHeight(), (byte) 0), (byte) 0, 0, obstacleImage.getWidth(), obstacleImage.getHeight(), 1, DLEVEL_4));
+                        mImagesData.addElement(new ImageData(obstacleImage, objData.getXOffset() + objData.getWidth() + getRandomGapWidth(), getRandomYOffset(obstacleImage.getHeight(), (byte) 0), (byte) 0, 0, obstacleImage.getWidth(), obstacleImage.getHeight(), 1, ImageData.IMAGE_TYPE_VIRUS));
                     } else {
-                        mImagesData.addElement(new ImageData(obstacleImage, objData.getXOffset() + objData.getWidth() + getRandomGapWidth(), getRandomYOffset(obstacleImage.getHeight(), (byte) 1), (byte) 1, 0, obstacleImage.getWidth(), obstacleImage.getHeight(), 1, DLEVEL_4));
+                        mImagesData.addElement(new ImageData(obstacleImage, objData.getXOffset() + objData.getWidth() + getRandomGapWidth(), getRandomYOffset(obstacleImage.getHeight(), (byte) 1), (byte) 1, 0, obstacleImage.getWidth(), obstacleImage.getHeight(), 1, ImageData.IMAGE_TYPE_VIRUS));
                     }
-                } else if (mObstacelType == DLEVEL_1) {
-                    Bitmap obstacleImage = Resource.getObstacleImage(DLEVEL_1);
-                    mImagesData.addElement(new ImageData(obstacleImage, objData.getXOffset() + objData.getWidth() + getRandomGapWidth(), getRandomYOffset(obstacleImage.getHeight()), (byte) 0, -1, obstacleImage.getWidth(), obstacleImage.getHeight(), 0, DLEVEL_1));
+                } else if (mObstacelType == OBSTUCLE_BALLOON) {
+                    Bitmap obstacleImage = Resource.getObstacleImage(OBSTUCLE_BALLOON);
+                    mImagesData.addElement(new ImageData(obstacleImage, objData.getXOffset() + objData.getWidth() + getRandomGapWidth(), getRandomYOffset(obstacleImage.getHeight()), (byte) 0, -1, obstacleImage.getWidth(), obstacleImage.getHeight(), 0, ImageData.IMAGE_TYPE_BALLOON));
                 }
             }
         }
@@ -333,7 +333,7 @@ public class Obstacle extends JCopterComponent {
             return increaseDifficultyLevel(mDifficultyLevel);
         } else if (diff == 21 && mDifficultyLevel < 2) {
             // Only type 0 goes past the second step.
-            if (mObstacelType != DLEVEL_0) {
+            if (mObstacelType != OBSTUCLE_WALL) {
                 reachedMaxObstacleLevel = true;
             }
             mDifficultyLevel++;
@@ -344,7 +344,7 @@ public class Obstacle extends JCopterComponent {
         } else {
             // Between steps type 0 narrows its gap by 5 percent of the width per 200 points, up to
             // 10 times.
-            if (mObstacelType == 0) {
+            if (mObstacelType == OBSTUCLE_WALL) {
                 if (diff >= 0 && diff <= 10) {
                     if (diff > mLevel) {
                         mLevel = diff;
@@ -366,7 +366,7 @@ public class Obstacle extends JCopterComponent {
         switch (difficultyLevel) {
             case DLEVEL_1:
             case DLEVEL_2:
-                if (mObstacelType == DLEVEL_3) {
+                if (mObstacelType == OBSTUCLE_ASTEROID) {
                     // Each component grows away from zero, so the asteroid speeds up either way.
                     asteroidVelocity.x += asteroidVelocity.x < 0 ? -1 : 1;
                     asteroidVelocity.y += asteroidVelocity.y < 0 ? -1 : 1;
@@ -397,7 +397,7 @@ public class Obstacle extends JCopterComponent {
      * Type 0 jumps two levels and the others one; only the last step's result is returned.
      */
     public float setHardDifficultyLevel() {
-        if (mObstacelType == DLEVEL_0) {
+        if (mObstacelType == OBSTUCLE_WALL) {
             mDifficultyLevel++;
             increaseDifficultyLevel(mDifficultyLevel);
         }

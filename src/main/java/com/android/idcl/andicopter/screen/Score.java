@@ -47,14 +47,14 @@ public class Score extends JCopterComponent {
         mPaint.getTextBounds("S", 0, 1, bounds);
         mPaintBG.setStyle(Paint.Style.FILL);
         mPaintBG.setColor(Color.BLACK);
-        mPaint.setColor(0xff006699);
+        mPaint.setColor(COPTER_BLUE);
         int type = Utils.getObstacleType();
-        if (type == 1) {
-            mPaintBG.setColor(0xffffccff);
-        } else if (type == 3) {
-            mPaintBG.setColor(0xff4a4639);
-        } else if (type == 2) {
-            mPaintBG.setColor(0xffa0b0ff);
+        if (type == OBSTUCLE_BALLOON) {
+            mPaintBG.setColor(PINK);
+        } else if (type == OBSTUCLE_ASTEROID) {
+            mPaintBG.setColor(MUD);
+        } else if (type == OBSTUCLE_BUBBLES) {
+            mPaintBG.setColor(PURPLE);
         }
         PIXEL_MOVE_ON_REFRESH = 1;
         // Bar height is a tenth of the screen; 720 tall gives 72.

@@ -138,9 +138,8 @@ public class Utils {
 	}
 
 	public static boolean isTablet(Context context) {
-		// A size value of 4 is the extra-large size class, so both large and extra-large screens
-		// count as tablets. Smaller size classes return false.
-		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+		// Both large and extra-large screens count as tablets. Smaller size classes return false.
+		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 		boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 		return (xlarge || large);
 	}
@@ -178,36 +177,36 @@ public class Utils {
 		// activity. Only the application context is taken from it.
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AndiCopterActivity.getInstance().getApplicationContext());
 		SharedPreferences.Editor editor = sp.edit();
-		if (obstacle == 0) {
-			if (difficultyType == 0) {
+		if (obstacle == Const.OBSTUCLE_WALL) {
+			if (difficultyType == Constants.GAME_TYPE_EASY) {
 				editor.putInt(PREF_NAME_HIGH_SCORE, highScore);
 			} else {
 				editor.putInt(PREF_NAME_HARD_HIGH_SCORE, highScore);
 			}
 			editor.putInt(PREF_NAME_CURRENT_SCORE, currentScore);
-		} else if (obstacle == 1) {
-			if (difficultyType == 0) {
+		} else if (obstacle == Const.OBSTUCLE_BALLOON) {
+			if (difficultyType == Constants.GAME_TYPE_EASY) {
 				editor.putInt(PREF_NAME_HIGH_SCORE_BALLOON, highScore);
 			} else {
 				editor.putInt(PREF_NAME_HARD_HIGH_SCORE_BALLOON, highScore);
 			}
 			editor.putInt(PREF_NAME_CURRENT_SCORE_BALLOON, currentScore);
-		} else if (obstacle == 2) {
-			if (difficultyType == 0) {
+		} else if (obstacle == Const.OBSTUCLE_BUBBLES) {
+			if (difficultyType == Constants.GAME_TYPE_EASY) {
 				editor.putInt(PREF_NAME_HIGH_SCORE_BUBBLES, highScore);
 			} else {
 				editor.putInt(PREF_NAME_HARD_HIGH_SCORE_BUBBLES, highScore);
 			}
 			editor.putInt(PREF_NAME_CURRENT_SCORE_BUBBLES, currentScore);
-		} else if (obstacle == 3) {
-			if (difficultyType == 0) {
+		} else if (obstacle == Const.OBSTUCLE_ASTEROID) {
+			if (difficultyType == Constants.GAME_TYPE_EASY) {
 				editor.putInt(PREF_NAME_HIGH_SCORE_ASTEROID, highScore);
 			} else {
 				editor.putInt(PREF_NAME_HARD_HIGH_SCORE_ASTEROID, highScore);
 			}
 			editor.putInt(PREF_NAME_CURRENT_SCORE_ASTEROID, currentScore);
-		} else if (obstacle == 4) {
-			if (difficultyType == 0) {
+		} else if (obstacle == Const.OBSTUCLE_VIRUS) {
+			if (difficultyType == Constants.GAME_TYPE_EASY) {
 				editor.putInt(PREF_NAME_HIGH_SCORE_VIRUS, highScore);
 			} else {
 				editor.putInt(PREF_NAME_HARD_HIGH_SCORE_VIRUS, highScore);
@@ -222,15 +221,15 @@ public class Utils {
 	public static void resetCurrentScore(int obstacle) {
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AndiCopterActivity.getInstance().getApplicationContext());
 		SharedPreferences.Editor editor = sp.edit();
-		if (obstacle == 0) {
+		if (obstacle == Const.OBSTUCLE_WALL) {
 			editor.putInt(PREF_NAME_CURRENT_SCORE, 0);
-		} else if (obstacle == 1) {
+		} else if (obstacle == Const.OBSTUCLE_BALLOON) {
 			editor.putInt(PREF_NAME_CURRENT_SCORE_BALLOON, 0);
-		} else if (obstacle == 2) {
+		} else if (obstacle == Const.OBSTUCLE_BUBBLES) {
 			editor.putInt(PREF_NAME_CURRENT_SCORE_BUBBLES, 0);
-		} else if (obstacle == 3) {
+		} else if (obstacle == Const.OBSTUCLE_ASTEROID) {
 			editor.putInt(PREF_NAME_CURRENT_SCORE_ASTEROID, 0);
-		} else if (obstacle == 4) {
+		} else if (obstacle == Const.OBSTUCLE_VIRUS) {
 			editor.putInt(PREF_NAME_CURRENT_SCORE_VIRUS, 0);
 		}
 		editor.commit();
@@ -242,28 +241,28 @@ public class Utils {
 	 */
 	public static int getHighScore(int obstacle, int difficultyType) {
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AndiCopterActivity.getInstance().getApplicationContext());
-		if (obstacle == 0) {
-			if (difficultyType == 0) {
+		if (obstacle == Const.OBSTUCLE_WALL) {
+			if (difficultyType == Constants.GAME_TYPE_EASY) {
 				return sp.getInt(PREF_NAME_HIGH_SCORE, 0);
 			}
 			return sp.getInt(PREF_NAME_HARD_HIGH_SCORE, 0);
-		} else if (obstacle == 1) {
-			if (difficultyType == 0) {
+		} else if (obstacle == Const.OBSTUCLE_BALLOON) {
+			if (difficultyType == Constants.GAME_TYPE_EASY) {
 				return sp.getInt(PREF_NAME_HIGH_SCORE_BALLOON, 0);
 			}
 			return sp.getInt(PREF_NAME_HARD_HIGH_SCORE_BALLOON, 0);
-		} else if (obstacle == 2) {
-			if (difficultyType == 0) {
+		} else if (obstacle == Const.OBSTUCLE_BUBBLES) {
+			if (difficultyType == Constants.GAME_TYPE_EASY) {
 				return sp.getInt(PREF_NAME_HIGH_SCORE_BUBBLES, 0);
 			}
 			return sp.getInt(PREF_NAME_HARD_HIGH_SCORE_BUBBLES, 0);
-		} else if (obstacle == 3) {
-			if (difficultyType == 0) {
+		} else if (obstacle == Const.OBSTUCLE_ASTEROID) {
+			if (difficultyType == Constants.GAME_TYPE_EASY) {
 				return sp.getInt(PREF_NAME_HIGH_SCORE_ASTEROID, 0);
 			}
 			return sp.getInt(PREF_NAME_HARD_HIGH_SCORE_ASTEROID, 0);
-		} else if (obstacle == 4) {
-			if (difficultyType == 0) {
+		} else if (obstacle == Const.OBSTUCLE_VIRUS) {
+			if (difficultyType == Constants.GAME_TYPE_EASY) {
 				return sp.getInt(PREF_NAME_HIGH_SCORE_VIRUS, 0);
 			}
 			return sp.getInt(PREF_NAME_HARD_HIGH_SCORE_VIRUS, 0);
@@ -273,15 +272,15 @@ public class Utils {
 
 	public static int getCurrentScore(int obstacle) {
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AndiCopterActivity.getInstance().getApplicationContext());
-		if (obstacle == 0) {
+		if (obstacle == Const.OBSTUCLE_WALL) {
 			return sp.getInt(PREF_NAME_CURRENT_SCORE, 0);
-		} else if (obstacle == 1) {
+		} else if (obstacle == Const.OBSTUCLE_BALLOON) {
 			return sp.getInt(PREF_NAME_CURRENT_SCORE_BALLOON, 0);
-		} else if (obstacle == 2) {
+		} else if (obstacle == Const.OBSTUCLE_BUBBLES) {
 			return sp.getInt(PREF_NAME_CURRENT_SCORE_BUBBLES, 0);
-		} else if (obstacle == 3) {
+		} else if (obstacle == Const.OBSTUCLE_ASTEROID) {
 			return sp.getInt(PREF_NAME_CURRENT_SCORE_ASTEROID, 0);
-		} else if (obstacle == 4) {
+		} else if (obstacle == Const.OBSTUCLE_VIRUS) {
 			return sp.getInt(PREF_NAME_CURRENT_SCORE_VIRUS, 0);
 		}
 		// Any obstacle outside 0 to 4 reads the obstacle 0 current score.
@@ -404,23 +403,23 @@ public class Utils {
 		// Tablets get fixed counts whatever the width. On every branch, difficulty 0 gets a larger
 		// count than the other difficulty.
 		if (Utils.isTablet(AndiCopterActivity.getInstance().getApplicationContext())) {
-			if (Utils.getDifficultyType() == 0) {
+			if (Utils.getDifficultyType() == Constants.GAME_TYPE_EASY) {
 				return 4;
 			}
 			return 3;
 		} else {
 			if (Constants.WIDTH <= 320) {
-				if (Utils.getDifficultyType() == 0) {
+				if (Utils.getDifficultyType() == Constants.GAME_TYPE_EASY) {
 					return 6;
 				}
 				return 4;
 			} else if (Constants.WIDTH >= 1600) {
-				if (Utils.getDifficultyType() == 0) {
+				if (Utils.getDifficultyType() == Constants.GAME_TYPE_EASY) {
 					return AndiCopterActivity.getInstance().getHeightInDP(3.0F);
 				}
 				return AndiCopterActivity.getInstance().getHeightInDP(2.0F);
 			} else {
-				if (Utils.getDifficultyType() == 0) {
+				if (Utils.getDifficultyType() == Constants.GAME_TYPE_EASY) {
 					return AndiCopterActivity.getInstance().getHeightInDP(4.0F);
 				}
 				return AndiCopterActivity.getInstance().getHeightInDP(3.0F);
