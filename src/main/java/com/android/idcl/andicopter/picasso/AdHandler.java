@@ -553,7 +553,7 @@ public class AdHandler {
                     mInterstitialAdAdmob.setAdListener(admobInterstitialAdListener);
 
                     AdRequest adRequest = new AdRequest.Builder().build();
-                    if (Build.VERSION.SDK_INT > 8) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                         mInterstitialAdAdmob.loadAd(adRequest);
                     }
                 }

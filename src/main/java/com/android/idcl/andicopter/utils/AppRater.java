@@ -19,7 +19,7 @@ public class AppRater {
 		
 		// All state lives in the "apprater" preferences: launch_count, date_firstlaunch and
 		// dontshowagain.
-		SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+		SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		if (prefs.getBoolean("dontshowagain", false)) { return false; }
 
 		// increment launch counter

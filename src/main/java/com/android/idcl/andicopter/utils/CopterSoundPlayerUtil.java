@@ -96,7 +96,7 @@ public class CopterSoundPlayerUtil {
 					
 						// AudioAttributes exist from API 21, so older versions set the stream type
 						// instead.
-						if(Build.VERSION.SDK_INT >= 21){
+						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 							mediaPlayer.setAudioAttributes(
 					                new AudioAttributes.Builder()
 					                    .setUsage(AudioAttributes.USAGE_GAME)

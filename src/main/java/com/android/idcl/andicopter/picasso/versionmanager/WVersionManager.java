@@ -73,7 +73,7 @@ public class WVersionManager {
     }
 
     private SharedPreferences getPrefs() {
-        return mActivity.getSharedPreferences(PREFS, 0);
+        return mActivity.getSharedPreferences(PREFS, Activity.MODE_PRIVATE);
     }
 
     /**
