@@ -20,7 +20,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -507,7 +506,7 @@ public class AndiCopterActivity extends Activity {
         final Toast toast = new Toast(this);
         final View inflate = getLayoutInflater().inflate(R.layout.toastpointer, null, false);
         ((TextView) inflate.findViewById(R.id.toast_text)).setText(text);
-        ((LinearLayout) inflate.findViewById(R.id.toast_layout_root)).setBackgroundResource(R.drawable.toast_frame);
+        inflate.findViewById(R.id.toast_layout_root).setBackgroundResource(R.drawable.toast_frame);
         toast.setDuration(length);
         toast.setView(inflate);
         toast.show();

@@ -48,12 +48,12 @@ public class DetailLandingView extends ViewController {
 		mMainView = mAppInstance.getLayoutInflater().inflate(mi_resID, null,
 				false);
 
-		mBannerAdViewParent = (RelativeLayout) mMainView.findViewById(R.id.ADLayout);
-		mScoreView = (TextView) mMainView.findViewById(R.id.ScoreView);
-		mHighScoreView = (TextView) mMainView.findViewById(R.id.HighScoreView);
-		mPlayAgain = (Button) mMainView.findViewById(R.id.PlayAgainButton);
-		mOptions = (Button) mMainView.findViewById(R.id.OptionsButton);
-		mEasyHardToggle = (ToggleButton) mMainView.findViewById(R.id.EasyHardToggle);
+		mBannerAdViewParent = mMainView.findViewById(R.id.ADLayout);
+		mScoreView = mMainView.findViewById(R.id.ScoreView);
+		mHighScoreView = mMainView.findViewById(R.id.HighScoreView);
+		mPlayAgain = mMainView.findViewById(R.id.PlayAgainButton);
+		mOptions = mMainView.findViewById(R.id.OptionsButton);
+		mEasyHardToggle = mMainView.findViewById(R.id.EasyHardToggle);
 		// difficulty 0 is easy, 1 is hard
 		mEasyHardToggle.setChecked(Utils.getDifficultyType() != Constants.GAME_TYPE_EASY);
 		mEasyHardToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -67,31 +67,31 @@ public class DetailLandingView extends ViewController {
 				refreshData();
 			}
 		});
-		final Button menuSlideButton = (Button) mMainView.findViewById(R.id.MenuSlideButton);
-		menuSlidingDrawer= (MenuSlidingDrawer)mMainView.findViewById(R.id.MenuSlider);
+		final Button menuSlideButton = mMainView.findViewById(R.id.MenuSlideButton);
+		menuSlidingDrawer= mMainView.findViewById(R.id.MenuSlider);
 		
-		LinearLayout menu_share = (LinearLayout) mMainView.findViewById(R.id.menu_share);
+		LinearLayout menu_share = mMainView.findViewById(R.id.menu_share);
 		menu_share.setOnClickListener(new View.OnClickListener(){
 			public void onClick (View v){
 				menuSlidingDrawer.animateClose();
 				Utils.share(mContext);
 			}
 		});
-		LinearLayout menu_rate_app = (LinearLayout) mMainView.findViewById(R.id.menu_rate_app);
+		LinearLayout menu_rate_app = mMainView.findViewById(R.id.menu_rate_app);
 		menu_rate_app.setOnClickListener(new View.OnClickListener(){
 			public void onClick (View v){
 				menuSlidingDrawer.animateClose();
 				Utils.gotToPlayStore(mContext,mContext.getPackageName());
 			}
 		});
-		LinearLayout menu_feedback = (LinearLayout) mMainView.findViewById(R.id.menu_feedback);
+		LinearLayout menu_feedback = mMainView.findViewById(R.id.menu_feedback);
 		menu_feedback.setOnClickListener(new View.OnClickListener(){
 			public void onClick (View v){
 				menuSlidingDrawer.animateClose();
 				Utils.sendFeedback(mContext);
 			}
 		});
-		LinearLayout menu_disclaimer = (LinearLayout) mMainView.findViewById(R.id.menu_disclaimer);
+		LinearLayout menu_disclaimer = mMainView.findViewById(R.id.menu_disclaimer);
 		menu_disclaimer.setOnClickListener(new View.OnClickListener(){
 			public void onClick (View v){
 				menuSlidingDrawer.animateClose();
@@ -99,7 +99,7 @@ public class DetailLandingView extends ViewController {
 			}
 		});
 
-		final LinearLayout menu_layout = (LinearLayout) mMainView.findViewById(R.id.MenuLayout);
+		final LinearLayout menu_layout = mMainView.findViewById(R.id.MenuLayout);
 		menuSlidingDrawer.setOnDrawerOpenListener(new SlidingDrawer.OnDrawerOpenListener() {
 			@Override
 			public void onDrawerOpened() {

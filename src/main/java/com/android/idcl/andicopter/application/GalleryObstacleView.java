@@ -61,9 +61,9 @@ public class GalleryObstacleView extends ViewController
 	{		
 		mAppInstance = AndiCopterActivity.getInstance();
 		mMainView = (AndiCopterActivity.getInstance().getLayoutInflater().inflate(mi_resID, null, false));
-		mBannerAdViewParent = (RelativeLayout) mMainView.findViewById(R.id.ADLayout);		
+		mBannerAdViewParent = mMainView.findViewById(R.id.ADLayout);		
 		
-		mObstGallery = (Gallery) mMainView.findViewById(R.id.ObstGallery);
+		mObstGallery = mMainView.findViewById(R.id.ObstGallery);
 		
 		final ImageAdapter mAdapter = new ImageAdapter(AndiCopterActivity.getInstance().getApplicationContext());
 		
@@ -139,7 +139,7 @@ public class GalleryObstacleView extends ViewController
 			
 		});
 		
-		mBannerAdViewParent = (RelativeLayout)mMainView.findViewById(R.id.ADLayout);
+		mBannerAdViewParent = mMainView.findViewById(R.id.ADLayout);
 		if (mAdHandler == null)
 		{
 			mAdHandler = new AdHandler(this,

@@ -93,7 +93,7 @@ public class PlaygroundView extends ViewController
 	public void InitView()
 	{
 		mMainView = mAppInstance.getLayoutInflater().inflate(mi_resID, null, false);
-		mBannerAdViewParent = (RelativeLayout) mMainView.findViewById(R.id.ADLayout);
+		mBannerAdViewParent = mMainView.findViewById(R.id.ADLayout);
 		// mMainView must be inflated first, because initGfx builds nothing without it.
 		initGfx();
 		if (mAdHandler == null)
@@ -131,7 +131,7 @@ public class PlaygroundView extends ViewController
 			return;
 		}
 
-		mMainScreenLayout = (RelativeLayout) mMainView.findViewById(R.id.MainScreenLayout);
+		mMainScreenLayout = mMainView.findViewById(R.id.MainScreenLayout);
 		// Clears the earlier canvas and buttons so a repeat call does not stack them.
 		mMainScreenLayout.removeAllViews();
 		mCopterCanvas = new CopterCanvas(mAppInstance.getApplicationContext());

@@ -283,7 +283,7 @@ public class AdHandler {
             public void run() {
                 // Example: 1920x1080 gives a ratio of about 1.78, so the StartApp banner is still
                 // tried; 2340x1080 gives about 2.17 and, in landscape, no banner is shown at all.
-                float ratio = (float) Constants.WIDTH / (float) Constants.HEIGHT;
+                float ratio = (float) Constants.WIDTH / Constants.HEIGHT;
 
                 int orientation = mAppInstance.getResources().getConfiguration().orientation;
                 // no StartApp banner on very wide landscape screens

@@ -69,7 +69,7 @@ public class Obstacle extends JCopterComponent {
                 // Translate first, then rotate about the image centre in screen space, so the
                 // bitmap spins in place.
                 mMatrix.postTranslate(objData.getXOffset(), objData.getYOffset());
-                mMatrix.postRotate(objData.getmRotation(), (float) (objData.getXOffset() + (double) objData.getWidth() / 2), (float) (objData.getYOffset() + (double) objData.getHeight() / 2));
+                mMatrix.postRotate(objData.getmRotation(), objData.getXOffset() + objData.getWidth() / 2, objData.getYOffset() + objData.getHeight() / 2);
                 g.drawBitmap(objData.getImage(), mMatrix, null);
                 objData.setmRotation(objData.getmRotation() + objData.getmRotationAngle());
                 if (objData.getmRotation() >= 360) {

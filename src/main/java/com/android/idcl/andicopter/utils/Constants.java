@@ -32,13 +32,13 @@ public class Constants {
 	public static float getPixelRefreshValue(){
 		// Pixels per frame. The float cast avoids integer division. For example, WIDTH 1080 on
 		// easy gives 1080 / 5 / 60 = 3.6. Any type other than EASY uses the hard time.
-		return (float) WIDTH/((Utils.getDifficultyType() == GAME_TYPE_EASY ) ? TIME_TO_TRAVEL_COMPLETE_WIDTH : TIME_TO_TRAVEL_COMPLETE_WIDTH_HARD)/(float) MAX_FPS;
+		return (float) WIDTH/((Utils.getDifficultyType() == GAME_TYPE_EASY ) ? TIME_TO_TRAVEL_COMPLETE_WIDTH : TIME_TO_TRAVEL_COMPLETE_WIDTH_HARD)/MAX_FPS;
 	}
 	
 	public static float getCopterSmallPixelRefreshValue(){
 		// The result is truncated to int before widening. For example, HEIGHT 800 on easy gives
 		// 800 / 4 / 60 = 3.33, returned as 3.0.
-		return (int)((float) HEIGHT/((Utils.getDifficultyType() == GAME_TYPE_EASY ) ? TIME_TO_TRAVEL_COMPLETE_HEIGHT : TIME_TO_TRAVEL_COMPLETE_HEIGHT_HARD)/(float) MAX_FPS);
+		return (int)((float) HEIGHT/((Utils.getDifficultyType() == GAME_TYPE_EASY ) ? TIME_TO_TRAVEL_COMPLETE_HEIGHT : TIME_TO_TRAVEL_COMPLETE_HEIGHT_HARD)/MAX_FPS);
 	}
 	
 	/*
