@@ -164,8 +164,7 @@ public class DetailLandingView extends ViewController {
 			
 			@Override
 			public void onClick(View v) {
-				PlaygroundView mPlaygroundView = new PlaygroundView();
-				mAppInstance.pushScreen(mPlaygroundView);
+				mAppInstance.pushScreen(new PlaygroundView());
 			}
 		});
 		
@@ -173,8 +172,7 @@ public class DetailLandingView extends ViewController {
 			
 			@Override
 			public void onClick(View v) {
-				GalleryObstacleView mGalleryObstacleView = new GalleryObstacleView();
-				mAppInstance.pushScreen(mGalleryObstacleView);
+				mAppInstance.pushScreen(new GalleryObstacleView());
 			}
 		});
 	}

@@ -60,7 +60,7 @@ public class GalleryObstacleView extends ViewController
 	public void InitView()
 	{		
 		mAppInstance = AndiCopterActivity.getInstance();
-		mMainView = (AndiCopterActivity.getInstance().getLayoutInflater().inflate(mi_resID, null, false));
+		mMainView = AndiCopterActivity.getInstance().getLayoutInflater().inflate(mi_resID, null, false);
 		mBannerAdViewParent = mMainView.findViewById(R.id.ADLayout);		
 		
 		mObstGallery = mMainView.findViewById(R.id.ObstGallery);
@@ -84,11 +84,8 @@ public class GalleryObstacleView extends ViewController
 				// arrives later. Tapping the current type asks nothing.
 				mObstType = position;
 				
-				int mcurObstType = Utils.getObstacleType();		
-				
-				if(mObstType != mcurObstType)
+				if(mObstType != Utils.getObstacleType())
 				{
-					String mMessage ="";
 					String mTempObstName ="";					
 					
 					// Only five items exist, so positions stay within 0 to 4. Any other value
@@ -112,10 +109,9 @@ public class GalleryObstacleView extends ViewController
 						break;
 					}
 				
-					mMessage +=	"Do you want to change the obstacle to " + mTempObstName + "?";		
-					
-							
-					AndiCopterActivity.getInstance().ShowPopupNotification("Change Obstacle",mMessage, "Yes", "No", Constants.NOTIFICATOIN_CHANGE_OBSTACLE);
+					AndiCopterActivity.getInstance().ShowPopupNotification("Change Obstacle",
+							"Do you want to change the obstacle to " + mTempObstName + "?", "Yes", "No",
+							Constants.NOTIFICATOIN_CHANGE_OBSTACLE);
 				}
 			}
 			

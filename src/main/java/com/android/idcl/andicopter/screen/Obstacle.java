@@ -283,9 +283,8 @@ public class Obstacle extends JCopterComponent {
     }
 
     public boolean isColliding(int copterXOffset, int copterYOffset, int copterWidth, int copterHeight, Bitmap copterImage) {
-        boolean collidingResult = false;
         if (mImagesData == null) {
-            return collidingResult;
+            return false;
         }
         Rect copterRect = new Rect(copterXOffset, copterYOffset, (copterXOffset + copterWidth), (copterYOffset + copterHeight));
         for (int i = 0; i < mImagesData.size(); i++) {
@@ -307,7 +306,7 @@ public class Obstacle extends JCopterComponent {
                 }
             }
         }
-        return collidingResult;
+        return false;
     }
 
     public void destroy() {

@@ -82,9 +82,7 @@ public class CopterSoundPlayerUtil {
 							}
 						});
 
-						AssetFileDescriptor afd = null;
-
-						afd =  AndiCopterActivity.getInstance().getApplicationContext().getResources().openRawResourceFd(copter_sound);
+						AssetFileDescriptor afd = AndiCopterActivity.getInstance().getApplicationContext().getResources().openRawResourceFd(copter_sound);
 						if (afd == null){ 
 							copter_sound = -1;
 							return false; 

@@ -49,8 +49,7 @@ public class Utils {
 	public static String getCurrentDate() {
 		Calendar c = Calendar.getInstance();
 		SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
-		String formattedDate = df.format(c.getTime());
-		return formattedDate;
+		return df.format(c.getTime());
 	}
 
 	public static String getCurrentTime() {
@@ -70,8 +69,7 @@ public class Utils {
 
 	private static String formatDate(Calendar c) {
 		SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
-		String formattedDate = df.format(c.getTime());
-		return formattedDate;
+		return df.format(c.getTime());
 	}
 
 
@@ -395,8 +393,7 @@ public class Utils {
 	 * IllegalArgumentException when seedVal is zero or negative.
 	 */
 	public static int getRandom(int seedVal) {
-		Random r = new Random();
-		return r.nextInt(seedVal);
+		return new Random().nextInt(seedVal);
 	}
 
 	public static int getStraightMoveCount() {
