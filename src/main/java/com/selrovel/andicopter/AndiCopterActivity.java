@@ -504,11 +504,11 @@ public class AndiCopterActivity extends Activity {
 
     public void ShowToastInformation(String text, int length) {
         final Toast toast = new Toast(this);
-        final View inflate = getLayoutInflater().inflate(R.layout.toastpointer, null, false);
-        ((TextView) inflate.findViewById(R.id.toast_text)).setText(text);
-        inflate.findViewById(R.id.toast_layout_root).setBackgroundResource(R.drawable.toast_frame);
+        final View toastView = getLayoutInflater().inflate(R.layout.toastpointer, null, false);
+        ((TextView) toastView.findViewById(R.id.toast_text)).setText(text);
+        toastView.findViewById(R.id.toast_layout_root).setBackgroundResource(R.drawable.toast_frame);
         toast.setDuration(length);
-        toast.setView(inflate);
+        toast.setView(toastView);
         toast.show();
     }
 

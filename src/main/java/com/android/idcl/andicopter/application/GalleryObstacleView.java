@@ -86,31 +86,31 @@ public class GalleryObstacleView extends ViewController
 				
 				if(mObstType != Utils.getObstacleType())
 				{
-					String mTempObstName ="";					
+					String obstacleName ="";					
 					
 					// Only five items exist, so positions stay within 0 to 4. Any other value
 					// would leave the name empty.
 					switch(mObstType)
 					{
 					case Const.OBSTUCLE_WALL:
-						mTempObstName ="WALLS";
+						obstacleName ="WALLS";
 						break;
 					case Const.OBSTUCLE_BALLOON:
-						mTempObstName ="BALLOONS";
+						obstacleName ="BALLOONS";
 						break;
 					case Const.OBSTUCLE_BUBBLES:
-						mTempObstName ="BUBBLES";
+						obstacleName ="BUBBLES";
 						break;
 					case Const.OBSTUCLE_ASTEROID:
-						mTempObstName ="ASTEROID";
+						obstacleName ="ASTEROID";
 						break;
 					case Const.OBSTUCLE_VIRUS:
-						mTempObstName ="VIRUS";
+						obstacleName ="VIRUS";
 						break;
 					}
 				
 					AndiCopterActivity.getInstance().ShowPopupNotification("Change Obstacle",
-							"Do you want to change the obstacle to " + mTempObstName + "?", "Yes", "No",
+							"Do you want to change the obstacle to " + obstacleName + "?", "Yes", "No",
 							Constants.NOTIFICATOIN_CHANGE_OBSTACLE);
 				}
 			}

@@ -142,11 +142,11 @@ public class PlaygroundView extends ViewController
 		//Play Button
 
 		playImage = new ImageButton(mAppInstance.getApplicationContext());
-		RelativeLayout.LayoutParams buttonlayoutParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams playLayoutParams = new RelativeLayout.LayoutParams(
 				imageHeight, imageHeight);
-		buttonlayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-		buttonlayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-		playImage.setLayoutParams(buttonlayoutParams);
+		playLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+		playLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		playImage.setLayoutParams(playLayoutParams);
 		playImage.setBackgroundResource(Resource.getPlayImage());
 		playImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		// Play and pause share the bottom-right corner and only one is visible at a time. Play
@@ -165,11 +165,11 @@ public class PlaygroundView extends ViewController
 
 		//pause Button
 		pauseImage = new ImageButton(mAppInstance.getApplicationContext());
-		RelativeLayout.LayoutParams buttonlayoutParams1 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams pauseLayoutParams = new RelativeLayout.LayoutParams(
 				imageHeight, imageHeight);
-		buttonlayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-		buttonlayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-		pauseImage.setLayoutParams(buttonlayoutParams1);
+		pauseLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+		pauseLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		pauseImage.setLayoutParams(pauseLayoutParams);
 		pauseImage.setBackgroundResource(Resource.getPauseImage());
 		pauseImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		mMainScreenLayout.addView(pauseImage);
@@ -186,11 +186,11 @@ public class PlaygroundView extends ViewController
 		//Sound Button
 
 		soundImage = new ImageButton(mAppInstance.getApplicationContext());
-		RelativeLayout.LayoutParams soundImgParlayoutParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams soundLayoutParams = new RelativeLayout.LayoutParams(
 				imageHeight, imageHeight);
 		// With no bottom rule, the sound button sits in the top-right corner.
-		soundImgParlayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-		soundImage.setLayoutParams(soundImgParlayoutParams);
+		soundLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		soundImage.setLayoutParams(soundLayoutParams);
 		soundImage.setBackgroundResource(Resource.getSoundImage(Utils.getMusicStatus()));
 		soundImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		mMainScreenLayout.addView(soundImage);

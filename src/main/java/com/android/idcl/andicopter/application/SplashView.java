@@ -59,10 +59,10 @@ public class SplashView extends ViewController
 				//put the landing screen on the stack and show the playground
 				mAppInstance.setCurrentScreenSize();
 
-				DetailLandingView gameScreen = new DetailLandingView();
+				DetailLandingView landingScreen = new DetailLandingView();
 				// The landing screen is pushed first, so it lies beneath the playground on the
 				// stack.
-				mAppInstance.getViewManager().pushScreenStack(gameScreen, false);
+				mAppInstance.getViewManager().pushScreenStack(landingScreen, false);
 
 				PlaygroundView playground = new PlaygroundView();
 				AndiCopterActivity.getInstance().pushScreen(playground);	

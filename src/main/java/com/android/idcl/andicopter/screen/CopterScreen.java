@@ -81,9 +81,9 @@ public class CopterScreen extends Screen {
         // A nonzero type means hard. A positive value from the obstacle is passed to the boundary
         // so both scroll at the same step.
         if (Utils.getDifficultyType() != Constants.GAME_TYPE_EASY) {
-            float flame = mObstacle.setHardDifficultyLevel();
-            if (flame > 0) {
-                mBoundary.increaseObstacleLevel(flame);
+            float pixelMove = mObstacle.setHardDifficultyLevel();
+            if (pixelMove > 0) {
+                mBoundary.increaseObstacleLevel(pixelMove);
             }
         }
     }

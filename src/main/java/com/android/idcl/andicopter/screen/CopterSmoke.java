@@ -61,8 +61,8 @@ public class CopterSmoke extends JCopterComponent {
             npixel += mOverruleSpeedBooster;
         }
 
-        int bdyCount = mImagesData.size();
-        for (int i = 0; i < bdyCount; i++) {
+        int puffCount = mImagesData.size();
+        for (int i = 0; i < puffCount; i++) {
             ImageData data = mImagesData.elementAt(i);
             data.setXOffset(data.getXOffset() - npixel);
         }

@@ -205,7 +205,7 @@ public class Obstacle extends JCopterComponent {
     protected void move(float pixel) {
         int size = mImagesData.size();
         // Vertical drift for types 1, 2 and 4 is a third of the horizontal step.
-        float pixel2 = pixel / 3;
+        float verticalPixel = pixel / 3;
         for (int i = 0; i < size; i++) {
             ImageData objData = mImagesData.elementAt(i);
             switch (objData.getmImageType()) {
@@ -215,7 +215,7 @@ public class Obstacle extends JCopterComponent {
                 case ImageData.IMAGE_TYPE_BALLOON:
 
                     objData.setXOffset(objData.getXOffset() - pixel);
-                    objData.setYOffset(objData.getYOffset() - pixel2);
+                    objData.setYOffset(objData.getYOffset() - verticalPixel);
                     break;
                 case ImageData.IMAGE_TYPE_BUBBLES:
                 case ImageData.IMAGE_TYPE_VIRUS:
@@ -223,10 +223,10 @@ public class Obstacle extends JCopterComponent {
                     // State 0 rises and state 1 sinks, matching the gravity used when the obstacle
                     // was spawned.
                     if (objData.getState() == 0) {
-                        objData.setYOffset(objData.getYOffset() - pixel2);
+                        objData.setYOffset(objData.getYOffset() - verticalPixel);
 
                     } else if (objData.getState() == 1) {
-                        objData.setYOffset(objData.getYOffset() + pixel2);
+                        objData.setYOffset(objData.getYOffset() + verticalPixel);
                     }
                     break;
                 case ImageData.IMAGE_TYPE_ASTEROID:
@@ -295,11 +295,11 @@ public class Obstacle extends JCopterComponent {
             // obstacle's own origin for image-local pixel lookups.
             if (obstacleRect.intersect(copterRect)) {
                 // pixel-perfect check over the overlapping area
-                for (int iter1 = obstacleRect.left; iter1 < obstacleRect.right; iter1++) {
-                    for (int iter2 = obstacleRect.top; iter2 < obstacleRect.bottom; iter2++) {
+                for (int x = obstacleRect.left; x < obstacleRect.right; x++) {
+                    for (int y = obstacleRect.top; y < obstacleRect.bottom; y++) {
                         // A hit needs a non-transparent pixel in both images at the same screen
                         // point.
-                        if (objData.getImage().getPixel((iter1 - intersectRect.left), (iter2 - intersectRect.top)) != 0 && copterImage.getPixel((iter1 - copterRect.left), (iter2 - copterRect.top)) != 0) {
+                        if (objData.getImage().getPixel((x - intersectRect.left), (y - intersectRect.top)) != 0 && copterImage.getPixel((x - copterRect.left), (y - copterRect.top)) != 0) {
                             return true;
                         }
                     }

@@ -58,7 +58,7 @@ public class Utils {
 		int min = c.get(Calendar.MINUTE);
 		int sec = c.get(Calendar.SECOND);
 		// The hour uses the 24-hour clock, so 9 h 5 min 3 s becomes "09:05:03".
-		return getUniqueLength(String.valueOf(hour), 2) + ":" + getUniqueLength(String.valueOf(min), 2) + ":" + getUniqueLength(String.valueOf(sec), 2);
+		return padWithZeros(String.valueOf(hour), 2) + ":" + padWithZeros(String.valueOf(min), 2) + ":" + padWithZeros(String.valueOf(sec), 2);
 	}
 
 	// dd-MM-yyyy
@@ -78,9 +78,9 @@ public class Utils {
 	 * becomes "07". Only shortfalls of 1 to 4 are padded. A value that is already long enough is
 	 * returned unchanged.
 	 */
-	private static String getUniqueLength(String value, int uniqueLength) {
-		if (value.length() < uniqueLength) {
-			int diff = uniqueLength - value.length();
+	private static String padWithZeros(String value, int length) {
+		if (value.length() < length) {
+			int diff = length - value.length();
 			switch (diff) {
 			case 1:
 				value = "0" + value;
